@@ -1,0 +1,73 @@
+package ru.pelraro.games.BattleCore.modules.fyber;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.fyber.ads.AdFormat;
+import com.fyber.requesters.RequestCallback;
+import com.fyber.requesters.RequestError;
+
+import ru.pelraro.games.BattleCore.BattleCoreActivity;
+
+/**
+ * Same pattern as the offer-wall callback: the cached Intent means a video is ready. The field is
+ * named ofwIntent but holds the video Intent.
+ */
+public class FyberRewardedVideoCallback implements RequestCallback {
+    /**
+     * Must differ from OFFERWALL_REQUEST_CODE (2301), because FyberHelper tells results apart by
+     * this code.
+     */
+    static final int REWARDED_VIDEO_REQUEST_CODE = 2302;
+
+    private Intent ofwIntent;
+
+    public FyberRewardedVideoCallback() {
+        ofwIntent = null;
+    }
+
+    public boolean isAvailable() {
+        return ofwIntent != null;
+    }
+
+    @Override
+    public void onAdAvailable(Intent intent) {
+        Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo available ads");
+        this.ofwIntent = intent;
+        BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(true);
+    }
+
+    @Override
+    public void onAdNotAvailable(AdFormat adFormat) {
+        Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo no available ads");
+        this.ofwIntent = null;
+        BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(false);
+    }
+
+    @Override
+    public void onRequestError(RequestError requestError) {
+        Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo request error : " + requestError.getDescription());
+        this.ofwIntent = null;
+        BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(false);
+    }
+
+    /**
+     * Clears only the local cache; native code keeps its last availability state.
+     */
+    public void resetAvailable() { this.ofwIntent = null; }
+
+    /**
+     * A no-op unless a video is cached. The Intent is cleared after launch, so a second show needs
+     * another request.
+     */
+    public void showVideo() {
+        BattleCoreActivity.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if ( isAvailable() ) {
+                    BattleCoreActivity.getActivity().startActivityForResult(ofwIntent, REWARDED_VIDEO_REQUEST_CODE);
+                    resetAvailable();
+                }
+            }});
+    }
+}
