@@ -67,7 +67,7 @@ public class AuthorizationManager {
 	}
 	
 	public static void openAddAccount() {
-		BattleCoreActivity.getActivity().startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+		BattleCoreActivity.getActivity().startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
 	}
 	
 	/**

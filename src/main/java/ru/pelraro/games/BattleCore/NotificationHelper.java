@@ -13,7 +13,7 @@ public class NotificationHelper {
     static final int MAX_VALID_NOTIFICATION_ID = 8;
     static final int MIN_NOTIFICATION_ID = 1;
     static final int MAX_NOTIFICATION_ID = 100;
-    private static int notificationIdSequence;
+    private static int notificationIdSequence = MIN_NOTIFICATION_ID;
 
     public static void cancelAllNotifications()
     {
@@ -73,9 +73,9 @@ public class NotificationHelper {
 
             Log.d(TAG, "set alarm notification: " + (text != null ? text : "null") + ", id :" + notificationIdSequence);
 
-            // Flags 0 with a matching id URI returns the existing PendingIntent and keeps its old
-            // extras, so a reused id keeps the earlier title and text.
-            pIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            // FLAG_UPDATE_CURRENT puts this title and text into an existing PendingIntent with the
+            // same id URI, left from an alarm set before the ids restarted.
+            pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             //Wake up the device to fire a one time alarm
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, pIntent);
 

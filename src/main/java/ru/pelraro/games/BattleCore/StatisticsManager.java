@@ -291,6 +291,16 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
     }
 
     private static void loadSupersonic(final String userId) {
+        BattleCoreActivity.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BattleCoreActivity.getActivity().getSuperSonicHelper().init(Configuration.SUPERSONIC_APP_KEY, userId);
+                } catch (Exception e) {
+                    Log.e(StatisticsManager.class.getName(), e != null && e.getMessage() != null ? e.getMessage() : "null");
+                }
+            }
+        });
     }
 
     private static void loadAdmanOfferwallIfNeccessary() {
@@ -449,7 +459,12 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 
             @Override
             public void onNoAd(MRGSAdvertising.AdvertisingType advertisingType) {
-
+                BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hasNoFullscreenAds();
+                    }
+                });
             }
         });
     }
