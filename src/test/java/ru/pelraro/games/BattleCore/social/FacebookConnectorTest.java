@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import nativegame.NativeGame;
 import ru.pelraro.games.BattleCore.BattleCoreActivity;
 import ru.pelraro.games.BattleCore.BattleCoreTest;
+import ru.pelraro.games.BattleCore.Configuration;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleCore.messages.SocialHelperMessage;
 
@@ -52,6 +53,11 @@ public class FacebookConnectorTest extends BattleCoreTest {
         GraphRequest.friendIds.add("2");
         send(SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER, null, null);
         assertTrue(calls().contains("native JniBridge.setFriendsIds(4, 1;2;)"));
+
+        send(SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER, "join", null);
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.APP_INVITE", invite.getAction());
+        assertEquals(Configuration.FB_DEEP_LINK_URL + "/100", invite.getStringExtra("applink_url"));
     }
 
     @Test
