@@ -30,7 +30,6 @@ public class BattleCoreActivity extends Activity {
     public static final String TAG = "BattleCore";
     private static BattleCoreActivity activity;
 
-    private HandlerThread glThread;
     private Handler glHandler;
     private StatisticsManager statisticsManager;
     private SocialHelper socialHelper;
@@ -55,7 +54,7 @@ public class BattleCoreActivity extends Activity {
             Log.e(TAG, "loadLibrary: " + e.getMessage());
             StatisticsManager.sendGameErrorMetric(StatisticsManager.LOAD_LIBRARY_EXCEPTION);
         }
-        glThread = new HandlerThread("GLThread");
+        HandlerThread glThread = new HandlerThread("GLThread");
         glThread.start();
         glHandler = new Handler(glThread.getLooper());
 
