@@ -33,6 +33,7 @@ public class BattleCoreActivity extends Activity {
     private Handler glHandler;
     private StatisticsManager statisticsManager;
     private SocialHelper socialHelper;
+    private FBTrackingModule fbTrackingModule;
     private FyberHelper fyberHelper;
     private SuperSonicHelper superSonicHelper;
 
@@ -70,7 +71,8 @@ public class BattleCoreActivity extends Activity {
         socialHelper.onCreate(savedInstanceState);
 
         if (FBTrackingModule.isEnabled()) {
-            SharedMessageDispatcher.getInstance().addReceiver(new FBTrackingModule());
+            fbTrackingModule = new FBTrackingModule();
+            SharedMessageDispatcher.getInstance().addReceiver(fbTrackingModule);
         }
         fyberHelper = new FyberHelper();
         superSonicHelper = new SuperSonicHelper();
@@ -82,6 +84,10 @@ public class BattleCoreActivity extends Activity {
 
     public Class<?> getNotificationsReceiverClass() {
         return NotificationsReceiver.class;
+    }
+
+    public StatisticsManager getStatisticsManager() {
+        return statisticsManager;
     }
 
     public FyberHelper getFyberHelper() {
@@ -123,6 +129,9 @@ public class BattleCoreActivity extends Activity {
     @Override
     protected void onDestroy() {
         SharedMessageDispatcher.getInstance().dispatch("CoreMessageType.ON_DESTROY");
+        SharedMessageDispatcher.getInstance().removeReceiver(socialHelper);
+        SharedMessageDispatcher.getInstance().removeReceiver(fbTrackingModule);
+        glHandler.getLooper().quit();
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.facebook.appevents.AppEventsLogger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import ru.pelraro.games.BattleCore.messages.IMessage;
 import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
 import ru.pelraro.games.BattleCore.messages.OnNewIntentMessage;
 import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
+import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
+import ru.pelraro.games.BattleCore.messages.TutorialCompleteMessage;
 import ru.pelraro.games.BattleCore.social.GooglePlusConnector;
 import ru.pelraro.mrgservice.MRGSBilling;
 import ru.pelraro.mrgservice.MRGService;
@@ -67,5 +70,26 @@ public class BattleCoreActivityTest extends BattleCoreTest {
         assertEquals(result, ((OnActivityResultMessage) messages.get(2)).getData());
         // Google's connector heard the stop and signed out.
         assertFalse(GooglePlusConnector.unlockAchievement("a"));
+    }
+
+    @Test
+    public void launchAfterDestroyBehavesLikeTheFirst() throws Exception {
+        final Thread[] glThread = new Thread[1];
+        activity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                glThread[0] = Thread.currentThread();
+            }
+        });
+        settle();
+        controller.pause().stop().destroy();
+        glThread[0].join(5000);
+        assertFalse(glThread[0].isAlive());
+        controller = Robolectric.buildActivity(BattleCoreActivity.class).setup();
+        activity = controller.get();
+        settle();
+        AppEventsLogger.events.clear();
+        SharedMessageDispatcher.getInstance().dispatchCustomMessage(new TutorialCompleteMessage());
+        assertEquals(1, AppEventsLogger.events.size());
     }
 }

@@ -83,7 +83,7 @@ public class StatisticsManagerTest extends BattleCoreTest {
         assertCalledOnGLThread("native StatisticsManager.enableAdmanOfferwall(true)");
         assertEquals("42", Fyber.started.userId);
 
-        new StatisticsManager().logout();
+        BattleCoreActivity.getActivity().getStatisticsManager().logout();
         assertNull(MRGSUsers.instance().currentUserId);
     }
 

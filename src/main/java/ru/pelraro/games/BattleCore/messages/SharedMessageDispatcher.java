@@ -37,6 +37,10 @@ public class SharedMessageDispatcher {
 		receivers.add(receiver);
 	}
 
+	public void removeReceiver(IMessageReceiver receiver) {
+		receivers.remove(receiver);
+	}
+
 	public void dispatch(final String messageType) {
 		dispatchCustomMessage(new GameMessage(messageType));
 	}
