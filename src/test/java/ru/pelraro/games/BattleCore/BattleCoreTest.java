@@ -13,6 +13,7 @@ import com.facebook.GraphRequest;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.fyber.Fyber;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quests;
 import com.google.android.gms.plus.People;
@@ -96,6 +97,7 @@ public abstract class BattleCoreTest {
         VKRequest.wallPosts.clear();
         VKRequest.done.clear();
 
+        GoogleAuthUtil.consentNeeded.clear();
         Games.Achievements.unlocked.clear();
         Games.Achievements.steps.clear();
         Games.Leaderboards.scores.clear();
