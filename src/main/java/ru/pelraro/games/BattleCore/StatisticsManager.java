@@ -100,7 +100,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 		}
 		catch(RuntimeException re)
 		{
-			Log.d(getClass().getName(), re.getLocalizedMessage());
+			Log.d(getClass().getName(), re.getLocalizedMessage() == null ? "null" : re.getLocalizedMessage());
 		}
 	}
 
@@ -163,7 +163,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
                     SharedMessageDispatcher.getInstance().dispatchCustomMessage(new AuthorizationMessage(playerId));
                 }
                 catch (RuntimeException e) {
-                    Log.d(StatisticsManager.class.getName(), e.getLocalizedMessage());
+                    Log.d(StatisticsManager.class.getName(), e.getLocalizedMessage() == null ? "null" : e.getLocalizedMessage());
                 }
                 // Separate try block so ad loading still runs when registration or authorization
                 // throws.

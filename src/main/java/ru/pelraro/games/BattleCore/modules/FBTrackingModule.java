@@ -110,7 +110,7 @@ public class FBTrackingModule implements IMessageReceiver {
                 FBTrackingModule.logTutorialCompleted();
             }
         } catch (Exception e) {
-            Log.d(BattleCoreActivity.TAG, e.getMessage());
+            Log.d(BattleCoreActivity.TAG, e.getMessage() == null ? "null" : e.getMessage());
             e.printStackTrace();
         }
 
