@@ -3,8 +3,7 @@ package ru.pelraro.games.BattleCore.messages;
 import android.content.Intent;
 
 /**
- * Carries an activity result; receivers compare its type with the literal
- * "OnActivityResultMessage.MESSAGE_TYPE".
+ * Carries an activity result; its type is always MESSAGE_TYPE.
  */
 public class OnActivityResultMessage extends GameMessage {
 

@@ -199,11 +199,11 @@ public class SocialHelper implements IMessageReceiver {
 		else if (message.getType().equals("CoreMessageType.ON_DESTROY"))
 			onDestroy();
 		else if (message.getType()
-				.equals("SaveInstanceStateMessage.MESSAGE_TYPE")) {
+				.equals(SaveInstanceStateMessage.MESSAGE_TYPE)) {
 			onSaveInstanceState(((SaveInstanceStateMessage) message)
 					.getOutState());
 		} else if (message.getType().equals(
-				"OnActivityResultMessage.MESSAGE_TYPE")) {
+				OnActivityResultMessage.MESSAGE_TYPE)) {
 			int requestCode = ((OnActivityResultMessage) message)
 					.getRequestCode();
 			int resultCode = ((OnActivityResultMessage) message).getResultCode();
@@ -211,7 +211,7 @@ public class SocialHelper implements IMessageReceiver {
 			// The connectors receive the activity given to the constructor, not one taken from the
 			// message.
 			onActivityResult(parentActivity, requestCode, resultCode, data);
-		} else if (message.getType().equals("OnNewIntentMessage.MESSAGE_TYPE")) {
+		} else if (message.getType().equals(OnNewIntentMessage.MESSAGE_TYPE)) {
 			onNewIntent(((OnNewIntentMessage) message).getIntent());
 		}
 
@@ -222,7 +222,7 @@ public class SocialHelper implements IMessageReceiver {
 			Runnable runnable = null;
 
 			if (m.getType().equals(
-					"SocialHelperMessage.LOGIN_REQUEST_FROM_USER")) {
+					SocialHelperMessage.LOGIN_REQUEST_FROM_USER)) {
 				// Each runnable captures m and reads its parameters when it runs on the UI thread,
 				// not when the message arrives.
 				runnable = new Runnable() {
@@ -232,7 +232,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.SEND_POST_REQUEST_FROM_USER")) {
+					SocialHelperMessage.SEND_POST_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 					@Override
 					public void run() {
@@ -240,7 +240,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER")) {
+					SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -249,7 +249,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER")) {
+					SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -259,7 +259,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER")) {
+					SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -268,7 +268,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER")) {
+					SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -277,7 +277,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER")) {
+					SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -287,7 +287,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER")) {
+					SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -296,7 +296,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER")) {
+					SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -306,7 +306,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.LOAD_PHOTOS_FOR_USERS")) {
+					SocialHelperMessage.LOAD_PHOTOS_FOR_USERS)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -315,7 +315,7 @@ public class SocialHelper implements IMessageReceiver {
 								m.getStringParameter());
 					}
 				};
-			} else if (m.getType().equals("SocialHelperMessage.SEND_PICTURE")) {
+			} else if (m.getType().equals(SocialHelperMessage.SEND_PICTURE)) {
 				runnable = new Runnable() {
 
 					@Override
@@ -326,7 +326,7 @@ public class SocialHelper implements IMessageReceiver {
 					}
 				};
 			} else if (m.getType().equals(
-					"SocialHelperMessage.CHECK_FRIENDS_PERMISSIONS")) {
+					SocialHelperMessage.CHECK_FRIENDS_PERMISSIONS)) {
 				runnable = new Runnable() {
 
 					@Override

@@ -55,8 +55,7 @@ public class FyberHelper implements IMessageReceiver {
 
     @Override
     public boolean handleMessage(IMessage message) {
-        // The literal must match OnActivityResultMessage's type string, or this branch never runs.
-        if ( message.getType().equals("OnActivityResultMessage.MESSAGE_TYPE") ) {
+        if ( message.getType().equals(OnActivityResultMessage.MESSAGE_TYPE) ) {
             int requestCode = ((OnActivityResultMessage) message).getRequestCode();
             int resultCode = ((OnActivityResultMessage) message).getResultCode();
             // A closed offer wall counts as used up. Availability goes to false, then a new one is
