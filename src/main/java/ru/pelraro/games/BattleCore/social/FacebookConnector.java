@@ -362,22 +362,22 @@ public class FacebookConnector implements ISocialConnector
 	}
 
 	@Override
-	public void sendPost(String scoreId)
+	public void sendPost(String post)
 	{
 		try
 		{
-			sendPostUnsafe(scoreId);
+			sendPostUnsafe(post);
 		}
 		catch (JSONException e)
 		{
-			Log.d(facebookTag, "failed sending post: " + scoreId);
+			Log.d(facebookTag, "failed sending post: " + post);
 			e.printStackTrace();
 		}
 	}
 	
-	public void sendPostUnsafe(String scoreId) throws JSONException
+	public void sendPostUnsafe(String post) throws JSONException
 	{
-		JSONObject obj = new JSONObject(scoreId);
+		JSONObject obj = new JSONObject(post);
 		
 		// A post whose "type" is "og_action" is sent as an Open Graph action; every other post
 		// must carry title, caption, description and icon, or getString throws and sendPost logs

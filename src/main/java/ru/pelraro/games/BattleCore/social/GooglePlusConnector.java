@@ -210,7 +210,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
      * called from any thread.
      */
     private boolean isGooglePlayServicesAvailable(boolean showErrorDialog) {
-        boolean b = false;
+        boolean available = false;
         if (android.os.Build.VERSION.SDK_INT >= 9) {
             try {
                 final int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity.getApplicationContext());
@@ -231,12 +231,12 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
                         });
                     }
                 } else {
-                    b = true;
+                    available = true;
                 }
             } catch (Exception e) {
             }
         }
-        return b;
+        return available;
     }
 
     private native void onQuestCompleted(String id);
@@ -375,7 +375,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
     }
 
     @Override
-    public void sharePost(String message) {
+    public void sharePost(String postId) {
 
     }
 
@@ -385,12 +385,12 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
     }
 
     @Override
-    public void sendPicture(String fileName, String postId) {
+    public void sendPicture(String message, String filepath) {
 
     }
 
     @Override
-    public void sendPost(String postId) {
+    public void sendPost(String post) {
 
     }
 
@@ -415,7 +415,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
     }
 
     @Override
-    public void inviteFriends(String friendsIds) {
+    public void inviteFriends(String text) {
 
     }
 
@@ -500,7 +500,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -535,13 +535,13 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
     }
 
     @Override
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity mainActivity, int requestCode, int resultCode, Intent data) {
         Log.d(BattleCoreActivity.TAG, "GooglePlus onActivityResult");
         if (gameHelper != null) {
-            gameHelper.onActivityResult(arg1, arg2, arg3);
+            gameHelper.onActivityResult(requestCode, resultCode, data);
             // The result extras are checked for a quest on every activity result, not only for
             // quest requests. State 3 is taken as completed and shows the state-change popup.
-            Quest quest = arg3 != null ? (Quest) arg3.getParcelableExtra(Quests.EXTRA_QUEST) : null;
+            Quest quest = data != null ? (Quest) data.getParcelableExtra(Quests.EXTRA_QUEST) : null;
             if (quest != null && quest.getState() == 3) {
                 // Quest completed
                 Games.Quests.showStateChangedPopup(gameHelper.getApiClient(), quest.getQuestId());
@@ -550,7 +550,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
 
         // After returning from the quest screen, quests are reloaded with saveNewhash set, so the
         // native side can record the current set as seen.
-        if (arg1 == REQUEST_CODE_QUEST_UI && isLoggedIn()) {
+        if (requestCode == REQUEST_CODE_QUEST_UI && isLoggedIn()) {
             retrieveQuestsImpl(true);
         }
 
@@ -714,9 +714,9 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
                 public void onResult(Quests.LoadQuestsResult loadQuestsResult) {
                     Log.d(BattleCoreActivity.TAG, "GQ claimRewardImpl");
                     QuestBuffer buffer = loadQuestsResult.getQuests();
-                    for (Quest quest1 : buffer) {
-                        Log.d(BattleCoreActivity.TAG, "GQ claimRewardImpl result : id=" + quest1.getQuestId() + ", name=" + quest1.getName() + ", milestone=" + quest1.getCurrentMilestone().getMilestoneId() + ", progress=" + quest1.getCurrentMilestone().getCurrentProgress() + "/" + quest1.getCurrentMilestone().getTargetProgress());
-                        Games.Quests.claim(gameHelper.getApiClient(), quest1.getQuestId(), quest1.getCurrentMilestone().getMilestoneId());
+                    for (Quest quest : buffer) {
+                        Log.d(BattleCoreActivity.TAG, "GQ claimRewardImpl result : id=" + quest.getQuestId() + ", name=" + quest.getName() + ", milestone=" + quest.getCurrentMilestone().getMilestoneId() + ", progress=" + quest.getCurrentMilestone().getCurrentProgress() + "/" + quest.getCurrentMilestone().getTargetProgress());
+                        Games.Quests.claim(gameHelper.getApiClient(), quest.getQuestId(), quest.getCurrentMilestone().getMilestoneId());
                     }
                     buffer.release();
                 }

@@ -24,19 +24,19 @@ public interface ISocialConnector {
 	    
 	    public void checkShareForPost(String postId);
 	    
-	    public void sendPicture(String fileName, String postId);
+	    public void sendPicture(String message, String filepath);
 	    
-	    public void sendPost(String postId);
+	    public void sendPost(String post);
 	    
 	    public void checkLikeForPost(String postId);
 	    
 	    public void likePost(String postId);
 	    
-	    public void loadPhotosForUsers(String postId);
+	    public void loadPhotosForUsers(String usersIds);
 	    
 	    public void checkFriendsPermissions();
 	    
-	    public void inviteFriends(String postId);
+	    public void inviteFriends(String text);
 	    
 	    /**
 	     * The lifecycle methods mirror the hosting activity's callbacks and should be forwarded

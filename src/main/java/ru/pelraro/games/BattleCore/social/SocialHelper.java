@@ -364,10 +364,10 @@ public class SocialHelper implements IMessageReceiver {
 		}
 	}
 
-	protected void sendPicture(int rawSocialNetId, String text, String url) {
+	protected void sendPicture(int rawSocialNetId, String text, String filepath) {
 		ISocialConnector connector = getLoggedInSocialConnector(rawSocialNetId);
 		if (connector != null)
-			connector.sendPicture(text, url);
+			connector.sendPicture(text, filepath);
 	}
 
 }

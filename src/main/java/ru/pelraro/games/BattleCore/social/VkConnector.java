@@ -266,7 +266,7 @@ public class VkConnector implements ISocialConnector {
 	}
 
 	@Override
-	public void sendPicture(String text, String url) {
+	public void sendPicture(String text, String filepath) {
 	}
 
 	@Override

@@ -10,8 +10,7 @@ import com.fyber.requesters.RequestError;
 import ru.pelraro.games.BattleCore.BattleCoreActivity;
 
 /**
- * Same pattern as the offer-wall callback: the cached Intent means a video is ready. The field is
- * named ofwIntent but holds the video Intent.
+ * Same pattern as the offer-wall callback: the cached Intent means a video is ready.
  */
 public class FyberRewardedVideoCallback implements RequestCallback {
     /**
@@ -20,41 +19,41 @@ public class FyberRewardedVideoCallback implements RequestCallback {
      */
     static final int REWARDED_VIDEO_REQUEST_CODE = 2302;
 
-    private Intent ofwIntent;
+    private Intent videoIntent;
 
     public FyberRewardedVideoCallback() {
-        ofwIntent = null;
+        videoIntent = null;
     }
 
     public boolean isAvailable() {
-        return ofwIntent != null;
+        return videoIntent != null;
     }
 
     @Override
     public void onAdAvailable(Intent intent) {
         Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo available ads");
-        this.ofwIntent = intent;
+        this.videoIntent = intent;
         BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(true);
     }
 
     @Override
     public void onAdNotAvailable(AdFormat adFormat) {
         Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo no available ads");
-        this.ofwIntent = null;
+        this.videoIntent = null;
         BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(false);
     }
 
     @Override
     public void onRequestError(RequestError requestError) {
         Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo request error : " + requestError.getDescription());
-        this.ofwIntent = null;
+        this.videoIntent = null;
         BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(false);
     }
 
     /**
      * Clears only the local cache; native code keeps its last availability state.
      */
-    public void resetAvailable() { this.ofwIntent = null; }
+    public void resetAvailable() { this.videoIntent = null; }
 
     /**
      * A no-op unless a video is cached. The Intent is cleared after launch, so a second show needs
@@ -65,7 +64,7 @@ public class FyberRewardedVideoCallback implements RequestCallback {
             @Override
             public void run() {
                 if ( isAvailable() ) {
-                    BattleCoreActivity.getActivity().startActivityForResult(ofwIntent, REWARDED_VIDEO_REQUEST_CODE);
+                    BattleCoreActivity.getActivity().startActivityForResult(videoIntent, REWARDED_VIDEO_REQUEST_CODE);
                     resetAvailable();
                 }
             }});
