@@ -35,7 +35,7 @@ public class AuthorizationManager {
 			accounts = manager.getAccountsByType("com.google");
 		} catch (Exception e) {
 			Log.d(AccountManager.class.getName(), e != null && e.getMessage() != null ? e.getMessage() : "null");
-			return new String("");
+			return "";
 		}
 		
 		boolean first = true;

@@ -147,7 +147,6 @@ public class FacebookConnector implements ISocialConnector
 		// Expects an id of the form "ownerId_objectId" and likes only the part after the first
 		// underscore; an id without "_" throws ArrayIndexOutOfBoundsException here.
 		final String objectId = postId.split("_")[1];
-		final FacebookConnector this_ = this;
 
 		executeWithPublishPermissions(new Callable<Void>()
 		{
@@ -170,7 +169,7 @@ public class FacebookConnector implements ISocialConnector
 							{
 								public void run()
 								{
-									JniBridge.setPostLiked(this_.getSocialNetId().getId(), postId, false);
+									JniBridge.setPostLiked(getSocialNetId().getId(), postId, false);
 								}
 							});
 						}
@@ -180,7 +179,7 @@ public class FacebookConnector implements ISocialConnector
 							{
 								public void run()
 								{
-									JniBridge.setPostLiked(this_.getSocialNetId().getId(), postId, true);
+									JniBridge.setPostLiked(getSocialNetId().getId(), postId, true);
 								}
 							});
 						}
@@ -549,7 +548,7 @@ public class FacebookConnector implements ISocialConnector
 		try
 		{
 			// consider all links as deep links
-			String deepLink = uriString.toString().split(Pattern.quote("://"))[1].split(Pattern.quote("?"))[0];
+			String deepLink = uriString.split(Pattern.quote("://"))[1].split(Pattern.quote("?"))[0];
 			
 			Log.d(facebookTag, "url from facebook: " + uriString);
 			setActionFromFacebook(deepLink);

@@ -439,8 +439,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
                         login();
                         loginRequested = false;
                     } else {
-                        int newState = 0;
-                        JniBridge.setSocialNetState(SocialNetId.GOOGLEPLUS.getId(), newState);
+                        JniBridge.setSocialNetState(SocialNetId.GOOGLEPLUS.getId(), 0);
                     }
                 }
 
@@ -455,8 +454,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
                         public void run() {
                             Log.d(BattleCoreActivity.TAG, "GPC sign in ok");
 
-                            int newState = 1;
-                            JniBridge.setSocialNetState(SocialNetId.GOOGLEPLUS.getId(), newState);
+                            JniBridge.setSocialNetState(SocialNetId.GOOGLEPLUS.getId(), 1);
 
                             Log.d(BattleCoreActivity.TAG, "GPC sign synchronizeRating");
 
@@ -492,7 +490,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
         // Open the quest passed in the connection hint, if any.
         if (connectionHint != null) {
             // A quest arriving in the connection hint is opened directly in its own quest screen.
-            QuestEntity quest = (QuestEntity) connectionHint.getParcelable(Quests.EXTRA_QUEST);
+            QuestEntity quest = connectionHint.getParcelable(Quests.EXTRA_QUEST);
             if (quest != null) {
                 activity.startActivityForResult(Games.Quests.getQuestIntent(gameHelper.getApiClient(), quest.getQuestId()), REQUEST_CODE_QUEST_UI);
             }
@@ -541,7 +539,7 @@ public class GooglePlusConnector implements ISocialConnector, GoogleApiClient.Co
             gameHelper.onActivityResult(requestCode, resultCode, data);
             // The result extras are checked for a quest on every activity result, not only for
             // quest requests. State 3 is taken as completed and shows the state-change popup.
-            Quest quest = data != null ? (Quest) data.getParcelableExtra(Quests.EXTRA_QUEST) : null;
+            Quest quest = data != null ? data.getParcelableExtra(Quests.EXTRA_QUEST) : null;
             if (quest != null && quest.getState() == 3) {
                 // Quest completed
                 Games.Quests.showStateChangedPopup(gameHelper.getApiClient(), quest.getQuestId());
